@@ -14,7 +14,7 @@ import com.velvinia.CsoundObj;
 import com.velvinia.CsoundObjCompletionListener;
 import com.velvinia.valueCacheable.CsoundValueCacheable;
 
-import csnd.CsoundMYFLTArray;
+import csnd6.CsoundMYFLTArray;
 
 import java.io.BufferedReader;
 import java.io.File;

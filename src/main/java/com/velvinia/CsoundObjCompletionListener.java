@@ -1,0 +1,5 @@
+package com.velvinia;
+
+public interface CsoundObjCompletionListener {
+	void csoundObjComplete(CsoundObj csoundObj);
+}
