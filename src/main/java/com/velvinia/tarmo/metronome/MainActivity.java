@@ -58,7 +58,13 @@ public class MainActivity extends Activity implements CsoundObjCompletionListene
 		tempoText.setText(Double.toString((76)));
 		playButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
-				String s = getResourceFileAsString(R.raw.metro_dona);
+				String s;
+				try {
+					s = getResourceFileAsString(R.raw.metro_dona);
+				} catch (IllegalArgumentException e) {
+					// The start bar is empty, not a number or outside 1 to 218: nothing plays.
+					return;
+				}
 				File f = createTempFile(s);
 				// This class should implement CsoundObjCompletionListener
 				csoundObj.addCompletionListener(MainActivity.this);
@@ -147,8 +153,12 @@ public class MainActivity extends Activity implements CsoundObjCompletionListene
 		BufferedReader r = new BufferedReader(new InputStreamReader(is));
 		
 		String barString = barnoEditText.getText().toString();
-		// Throws NumberFormatException on empty or non-numeric input, before any line is read.
+		// Throws NumberFormatException on empty or non-numeric input, and IllegalArgumentException on
+		// a bar outside 1 to 218, before any line is read.
 		barno = Integer.parseInt(barString);
+		if (barno < 1 || barno >= tempo.length) {
+			throw new IllegalArgumentException("No bar " + barno);
+		}
 		
 		String jumpString;
 		String line1;
@@ -156,9 +166,8 @@ public class MainActivity extends Activity implements CsoundObjCompletionListene
 		
 		tempoUnit = tempoUnitEditText.getText().toString();
 		
-		// Index 0 is never filled, so bar 0 puts the text "null" into the score, and only bars 1
-		// to 218 are in range. Fill end indices are exclusive, so bars 1 to 13 get $TEMPO1 and bar
-		// 14 starts $TEMPO2.
+		// Index 0 is never filled, and only bars 1 to 218 are in range. Fill end indices are
+		// exclusive, so bars 1 to 13 get $TEMPO1 and bar 14 starts $TEMPO2.
 		Arrays.fill(tempo,1,14,"$TEMPO1");
 		Arrays.fill(tempo,14,33,"$TEMPO2");
 		Arrays.fill(tempo,33,43,"$TEMPO3");
@@ -221,6 +230,7 @@ public class MainActivity extends Activity implements CsoundObjCompletionListene
 				
 				str.append(line).append("\n");
 			}
+			r.close();
 			
 		} catch (IOException e) {
 

@@ -1,7 +1,6 @@
 package com.velvinia.tarmo.metronome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +105,11 @@ public class MainActivityTest {
 
 	@Test
 	public void badInputPlaysNothing() throws Exception {
-		assertThrows(NumberFormatException.class, () -> play(activity, "1", ""));
+		for (String bar : new String[] {"", "0", "219"}) {
+			CountDownLatch none = play(activity, "1", bar);
+			assertEquals(List.of("bar  tempo 76.0"), watch(activity, none, 1));
+			assertEquals(1, none.getCount());
+		}
 		CountDownLatch done = play(activity, "x", "200");
 		assertEquals(List.of("bar  tempo 76.0"), watch(activity, done, 5));
 		assertEquals(0, done.getCount());
