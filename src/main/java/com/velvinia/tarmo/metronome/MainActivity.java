@@ -49,13 +49,13 @@ public class MainActivity extends Activity implements CsoundObjCompletionListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		playButton = (Button)findViewById(R.id.playButton);
-		stopButton = (Button)findViewById(R.id.stopButton);
-		barnoEditText = (EditText)findViewById(R.id.barnoEditText);
-		tempoUnitEditText = (EditText)findViewById(R.id.tempoUnitEditText);
-		tempoText = (TextView)findViewById(R.id.tempoText);
-		barText = (TextView)findViewById(R.id.barText);
-		tempoText.setText(Double.toString((76)));
+		playButton = findViewById(R.id.playButton);
+		stopButton = findViewById(R.id.stopButton);
+		barnoEditText = findViewById(R.id.barnoEditText);
+		tempoUnitEditText = findViewById(R.id.tempoUnitEditText);
+		tempoText = findViewById(R.id.tempoText);
+		barText = findViewById(R.id.barText);
+		tempoText.setText(Double.toString(76));
 		playButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				String s;
